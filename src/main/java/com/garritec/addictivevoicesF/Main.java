@@ -378,7 +378,7 @@ public class Main extends Activity {
 		
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout);
-        adView.setLayoutParams(setParams(320, 50, (getX(320) - 320) / 2, getY(480) - 50));
+        adView.setLayoutParams(setParams(320, 50, 0, 480 - 50));
         layout.addView(adView);
         adView.loadAd(new AdRequest());
     }
