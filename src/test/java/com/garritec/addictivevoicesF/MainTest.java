@@ -70,6 +70,16 @@ public class MainTest {
 		return main.findViewById(id).getBackground().getAlpha();
 	}
 
+	/** Rec, Stop and Play: each lit (alpha 255) and enabled, or dimmed (alpha 100) and disabled. */
+	private void assertLit(boolean rec, boolean stop, boolean play) {
+		int[] ids = {R.id.buttonRec, R.id.buttonStop, R.id.buttonPlay};
+		boolean[] lit = {rec, stop, play};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(lit[i], main.findViewById(ids[i]).isEnabled());
+			assertEquals(lit[i] ? 255 : 100, alpha(ids[i]));
+		}
+	}
+
 	private ShadowMediaRecorder recorder() {
 		return shadowOf((MediaRecorder) ReflectionHelpers.getField(main, "recorder"));
 	}
@@ -109,10 +119,10 @@ public class MainTest {
 		assertPlaced(R.id.buttonRec, 72, 62, 124, 10);
 		assertPlaced(R.id.imageMic, 120, 200, 100, 150);
 		assertPlaced(R.id.buttonAlien, 52, 52, 228, 162);
-		assertEquals(100, alpha(R.id.buttonStop));
-		assertEquals(100, alpha(R.id.buttonPlay));
-		assertFalse(main.findViewById(R.id.buttonStop).isEnabled());
-		assertFalse(main.findViewById(R.id.buttonPlay).isEnabled());
+		for (int id : new int[] {R.id.buttonStop, R.id.buttonPlay}) {
+			assertEquals(100, alpha(id));
+			assertFalse(main.findViewById(id).isEnabled());
+		}
 	}
 
 	@Test
@@ -130,12 +140,7 @@ public class MainTest {
 		assertEquals(MediaRecorder.AudioEncoder.AMR_NB, recorder.getAudioEncoder());
 		assertEquals(TAKE, recorder.getOutputPath());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-		assertFalse(main.findViewById(R.id.buttonRec).isEnabled());
-		assertFalse(main.findViewById(R.id.buttonPlay).isEnabled());
-		assertTrue(main.findViewById(R.id.buttonStop).isEnabled());
-		assertEquals(100, alpha(R.id.buttonRec));
-		assertEquals(100, alpha(R.id.buttonPlay));
-		assertEquals(255, alpha(R.id.buttonStop));
+		assertLit(false, true, false);
 	}
 
 	@Test
@@ -143,12 +148,7 @@ public class MainTest {
 		touch(R.id.buttonRec, MotionEvent.ACTION_UP);
 		touch(R.id.buttonStop, MotionEvent.ACTION_UP);
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
-		assertFalse(main.findViewById(R.id.buttonStop).isEnabled());
-		assertTrue(main.findViewById(R.id.buttonRec).isEnabled());
-		assertTrue(main.findViewById(R.id.buttonPlay).isEnabled());
-		assertEquals(100, alpha(R.id.buttonStop));
-		assertEquals(255, alpha(R.id.buttonRec));
-		assertEquals(255, alpha(R.id.buttonPlay));
+		assertLit(true, false, true);
 	}
 
 	@Test
