@@ -35,6 +35,8 @@ public class Main extends Activity {
     private byte index;
     private SoundPool snd;
     private int id;
+    /** The stream that the load listener's last play started, which onPause stops. */
+    private int stream;
     private Drawable play_icon, stop_icon, mic_icon, gangster, sneeky, monster, bird, clown, innocent, fast, slow, alien;
     private ImageView ImageMic;
     private float scaleX, scaleY, width, height;
@@ -75,39 +77,40 @@ public class Main extends Activity {
 			// handler, and the rate comes from whatever index the button set just before loading.
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				// Keeps the latest sample ID so onPause can tell whether a sample has loaded; -444
-				// means none has yet.
+				// means none has yet. The sample loaded before this one is freed first.
+				soundPool.unload(Main.this.id);
 				Main.this.id = sampleId; 
 				// each voice plays the recording back at its own rate
 				switch (index){
 					case 0: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 1f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 1f); 
 						break;
 					case 1: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 0.8f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 0.8f); 
 						break;
 					case 2: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 0.7f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 0.7f); 
 						break;
 					case 3: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 1.9f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 1.9f); 
 						break;
 					case 4: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 1.4f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 1.4f); 
 						break;
 					case 5: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 0.9f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 0.9f); 
 						break;
 					case 6: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 2.8f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 2.8f); 
 						break;
 					case 7: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 1.2f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 1.2f); 
 						break;
 					case 8: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 0.5f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 0.5f); 
 						break;
 					case 9: 
-						soundPool.play(sampleId, 1, 1, 0, 0, 1.7f); 
+						stream = soundPool.play(sampleId, 1, 1, 0, 0, 1.7f); 
 						break;
 				}
 			}
@@ -150,8 +153,10 @@ public class Main extends Activity {
 						ButtonStop.setEnabled(true);
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						recorder.release();
 					} catch (IOException e) {
 						e.printStackTrace();
+						recorder.release();
 					}
 				}
 				return true;
@@ -387,12 +392,15 @@ public class Main extends Activity {
     	super.onPause();
     	// Skips the stop call when no sample has loaded yet.
     	if (id != -444) {
-    		snd.stop(id);
+    		snd.stop(stream);
     	}
     }
     
     public void onDestroy(){
     	adView.destroy();
+    	snd.release();
+    	if (recorder != null)
+    		recorder.release();
     	super.onDestroy();
     	// Removes the recording so it does not outlive the activity.
     	File temp = new File("/sdcard/voice_audio.3gp");

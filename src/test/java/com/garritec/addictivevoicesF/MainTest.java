@@ -194,11 +194,11 @@ public class MainTest {
 	}
 
 	@Test
-	public void pauseStopsTheLoadedSample() {
+	public void pauseStopsThePlayingStream() {
 		touch(R.id.buttonGangster, MotionEvent.ACTION_UP);
 		soundPool().notifyPathLoaded(TAKE, true);
 		controller.pause();
-		assertEquals(List.of((int) ReflectionHelpers.getField(main, "id")), StoppingSoundPool.stopped);
+		assertEquals(List.of((int) ReflectionHelpers.getField(main, "stream")), StoppingSoundPool.stopped);
 	}
 
 	@Test
